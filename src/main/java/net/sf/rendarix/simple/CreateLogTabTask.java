@@ -76,6 +76,9 @@ public class CreateLogTabTask implements Runnable
             textArea.setEditable(false);
             textArea.setText(m_content.m_text);
         }
+        // Ctrl+Tab and Ctrl+Shift+Tab must reach the frame's tab switching keys, not move the focus,
+        // both here and in the scroll pane below, which takes the focus when its tab is selected.
+        textComponent.setFocusTraversalKeysEnabled(false);
         // A null font from the provider keeps the component's default.
         Font  fontToUse = m_fontProvider.getFontToUse(textComponent.getFont());
         if (fontToUse != null)
@@ -98,6 +101,7 @@ public class CreateLogTabTask implements Runnable
                 CURSOR_AT_END_TOLERANCE;
         }
         m_fileState.m_scrollPane = new JScrollPane(textComponent);
+        m_fileState.m_scrollPane.setFocusTraversalKeysEnabled(false);
         m_swingData.putFileState(m_fileState.m_scrollPane, m_fileState);
         // add appends, so the new tab's index equals the old tab count.
         int  newTabIndex = numberOfTabsBeforeAdditionOfNewTab;

@@ -23,7 +23,7 @@ implements ChangeListener
             // Assumes every tab component is a JScrollPane. Any other type throws
             // ClassCastException.
             JScrollPane activeScrollPane = 
-                         (JScrollPane) (tabbedPane.getComponent(currentIndex));
+                         (JScrollPane) (tabbedPane.getComponentAt(currentIndex));
             SwingFileState state = 
                                     m_swingData.getFileState(activeScrollPane);
             // A tab without a registered state keeps its current title.

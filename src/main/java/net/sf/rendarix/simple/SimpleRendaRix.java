@@ -75,7 +75,7 @@ public class SimpleRendaRix
 	 */
 	private List m_configurationErrors = new ArrayList();
 	private MainData m_mainData;
-	private CommandsForMain m_commandsForMain;
+	CommandsForMain m_commandsForMain;
 	private CommandsForSwing m_commandsForSwing;
 
 	/********************************************************************
@@ -1074,7 +1074,7 @@ public class SimpleRendaRix
 		}
 		else if(m_hasPositionBeenSpecified)
 		{
-			Rectangle screenBounds = m_graphicsConfig.getBounds();
+			Rectangle screenBounds = frame.getGraphicsConfiguration().getBounds();
 			int screenWidth = screenBounds.width;
 			int screenHeight = screenBounds.height;
 			// Percentages are insets from each screen edge. Example: screen 1920x1080 at (0,0)
@@ -1103,5 +1103,22 @@ public class SimpleRendaRix
 	{
 		// The name and size are null when the configuration gives no font.
 		return new NameAndOptionalSizeFontProvider(m_fontName, m_fontSize);
+	}
+
+	/********************************************************************
+	 * Starts the viewer on the configuration given as the only argument,
+	 * or with the recently used configurations dialog without one.
+	 *
+	 *******************************************************************/
+	public static void main(String[] arguments) throws IOException
+	{
+		if(arguments.length == 1)
+		{
+			new SimpleRendaRix(arguments[0]);
+		}
+		else
+		{
+			new SimpleRendaRix();
+		}
 	}
 }

@@ -69,6 +69,7 @@ class SimpleRendaRixTask implements Runnable {
         m_commandsForSwing.updateFrameTitle(m_mainData.getFrameTitle(true));
 
         try {
+            m_rendaRix.m_commandsForMain.processCommands();
             Map fileToFileState = new HashMap(); // Initial size will do
             Map oldFileToFileState = m_mainData.createFileToFileStateCopy();
             // A file reached through two directories or two patterns is handled only once, by the
