@@ -16,7 +16,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JWindow;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -106,7 +105,6 @@ public class TabContextMenuTest extends ViewerTestSupport
             menu.setVisible(false);
             return null;
         });
-        SwingUtilities.invokeAndWait(() -> {});
     }
 
     /**
