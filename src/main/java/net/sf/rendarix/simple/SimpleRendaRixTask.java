@@ -261,7 +261,11 @@ class SimpleRendaRixTask implements Runnable {
                                         }
                                     }
                                 }
-                                fileToFileState.put(fileAbsolutePath, fileState);
+                                // A new file that could not be read gets no state; the next pass
+                                // tries it again as new.
+                                if (fileState != null) {
+                                    fileToFileState.put(fileAbsolutePath, fileState);
+                                }
                             }
 
                         }
@@ -333,7 +337,7 @@ class SimpleRendaRixTask implements Runnable {
                                     // We must split the line if it becomes too long. Documents with few very long lines hurt
                                     // the Swing painting performance. The following mechanism decreases pain. Note that in this
                                     // application, all line-splitting is done at 'STRING_SIZE_FOR_SPLITTING' characters.
-                                    int numberOfSplitLines = (line.length() + STRING_SIZE_FOR_SPLITTING - 1) / STRING_SIZE_FOR_SPLITTING;
+                                    int numberOfSplitLines = Math.max(1, (line.length() + STRING_SIZE_FOR_SPLITTING - 1) / STRING_SIZE_FOR_SPLITTING);
 
                                     AttributeSet attributeSet = visibilityForLine.getAttributeSet();
                                     if (numberOfSplitLines == 1) {

@@ -29,7 +29,7 @@ public class SimpleRendaRixTest extends ViewerTestSupport
     {
         File logs = new File(m_folder.getRoot(), "logs");
         File other = new File(m_folder.getRoot(), "other");
-        write(new File(logs, "sub/a.log"), "first line\n", false);
+        write(new File(logs, "sub/a.log"), "first line\n\nlast line\n", false);
         write(new File(logs, "notes.txt"), "not shown\n", false);
         write(new File(other, "b.log"), "other line\n", false);
         write(new File(other, "c.txt"), "not shown\n", false);
@@ -40,7 +40,7 @@ public class SimpleRendaRixTest extends ViewerTestSupport
         List titles = onEventThread(() -> titles(frame));
         assertTrue(titles.toString(), ((String)titles.get(0)).startsWith("1: sub/a.log") || ((String)titles.get(1)).startsWith("1: sub/a.log"));
         assertTrue(titles.toString(), titles.toString().contains("2: b.log"));
-        assertEquals("first line\n", onEventThread(() -> text(frame, "1: sub/a.log")));
+        assertEquals("first line\n\nlast line\n", onEventThread(() -> text(frame, "1: sub/a.log")));
         assertEquals("other line\n", onEventThread(() -> text(frame, "2: b.log")));
         int labels = 0;
 
@@ -94,7 +94,7 @@ public class SimpleRendaRixTest extends ViewerTestSupport
 
     /**
      *  Appended lines show up, a truncated file is read again, a deleted
-     *  file's tab goes.
+     *  file's tab goes; a file that cannot be read does not stop the polling.
      */
     @Test
     public void followsGrowingTruncatedAndDeletedFiles() throws Exception
@@ -102,7 +102,8 @@ public class SimpleRendaRixTest extends ViewerTestSupport
         File logs = m_folder.newFolder("logs");
         File a = write(new File(logs, "a.log"), "one\n", false);
         write(new File(logs, "b.log"), "bee\n", false);
-        JFrame frame = open(logs + "\n- .*\\.log\n");
+        write(new File(logs, "c.dat"), "unreadable\n", false);
+        JFrame frame = open(logs + "\n- \\.dat$\n\\ encoding=bogus\n- .*\\.log\n");
         waitFor("two tabs", () -> tabs(frame).getTabCount() == 2);
 
         write(a, "two\n", true);
