@@ -70,7 +70,7 @@ public class LogGeneratorMain
                 {
                     // Between 1 and 15 lines per pass.
                     int  numberOfLinesToWrite = random.nextInt(MAX_NUMBER_OF_LINES_TO_WRITE) + 1;
-                    for(int  lLineIndex = 0; lLineIndex < numberOfLinesToWrite; lLineIndex++)
+                    for(int  lineIndex = 0; lineIndex < numberOfLinesToWrite; lineIndex++)
                     {
                         printWriter.print(LINE_PREFIX);
                         printWriter.println(random.nextLong());

@@ -13,9 +13,9 @@ class CommandsForMain
      * Called on the swing thread; the command only runs when the engine next calls
      * processCommands.
      */
-    void ignoreAllContent(String fileAbolutePath)
+    void ignoreAllContent(String fileAbsolutePath)
     {
-        queueCommand(new MainIgnoreAllContentCommand(fileAbolutePath));
+        queueCommand(new MainIgnoreAllContentCommand(fileAbsolutePath));
     }
 
 

@@ -91,7 +91,7 @@ implements TableModel
         RecentlyUsedConfiguration configuration = 
                            (RecentlyUsedConfiguration) m_items.get(rowIndex);
         
-        String name;
+        String value;
         
         switch(columnIndex)
         {
@@ -99,7 +99,7 @@ implements TableModel
             
             // For "conf/app.xml" the name column shows "app.xml" and the directory column shows
             // "conf".
-            name = (new File(configuration.getPath())).getName();
+            value = (new File(configuration.getPath())).getName();
             
             break;
             
@@ -107,7 +107,7 @@ implements TableModel
             
             // File.getParent returns null for a path without a directory part, so this cell can be
             // null.
-            name = (new File(configuration.getPath())).getParent();
+            value = (new File(configuration.getPath())).getParent();
             
             break;
             
@@ -119,7 +119,7 @@ implements TableModel
                                  .getDateTimeInstance(DateFormat.LONG,
                                                       DateFormat.SHORT);
             
-            name = format.format(new Date(configuration.getDate())); 
+            value = format.format(new Date(configuration.getDate())); 
             
             break;
             
@@ -129,7 +129,7 @@ implements TableModel
             throw new IllegalArgumentException();
         }
         
-        return name;
+        return value;
     }
 
     /**

@@ -118,8 +118,8 @@ public class SimpleRendaRixPreferences {
                     // A stored object that is not a Map, and entries that are not
                     // RecentlyUsedConfiguration, are dropped silently.
                     if (mapAsObject instanceof Map) {
-                        Map list = (Map) mapAsObject;
-                        Iterator configurationsIterator = list.values().iterator();
+                        Map storedConfigurations = (Map) mapAsObject;
+                        Iterator configurationsIterator = storedConfigurations.values().iterator();
                         while (configurationsIterator.hasNext()) {
                             Object item = configurationsIterator.next();
                             if (item instanceof RecentlyUsedConfiguration) {

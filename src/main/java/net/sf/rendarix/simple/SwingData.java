@@ -18,7 +18,7 @@ class SwingData {
     private JFrame m_frame;
     private JTabbedPane m_tabbedPane;
     @SuppressWarnings("unchecked")
-	private Map m_absoluteDirectoryPathToSwingDirectoryDataMap = new HashMap();
+	private Map m_directoryPathToSwingDirectoryData = new HashMap();
     @SuppressWarnings("unchecked")
 	private Map m_scrollPaneToFileState = new WeakHashMap(); // Initial size will do
     @SuppressWarnings("unchecked")
@@ -37,11 +37,11 @@ class SwingData {
         m_tabbedPane = tabbedPane;
     }
     SwingDirectoryData getDirectory(String path) {
-        return (SwingDirectoryData) m_absoluteDirectoryPathToSwingDirectoryDataMap.get(path);
+        return (SwingDirectoryData) m_directoryPathToSwingDirectoryData.get(path);
     }
     @SuppressWarnings("unchecked")
 	void putDirectory(String path, SwingDirectoryData data) {
-        m_absoluteDirectoryPathToSwingDirectoryDataMap.put(path, data);
+        m_directoryPathToSwingDirectoryData.put(path, data);
     }
     SwingFileState getFileState(JScrollPane scrollPane) {
         return (SwingFileState) m_scrollPaneToFileState.get(scrollPane);

@@ -59,7 +59,7 @@ class TabContextMenuHandler extends MouseAdapter {
                 addClearItem(currentIndex, menu);
                 addClearAllItem(menu);
                 addCopyItem(menu, currentIndex);
-                addCopyLocationitem(menu, currentIndex);
+                addCopyLocationItem(menu, currentIndex);
                 addCloseItem(menu, currentIndex);
                 addCloseOthersItem(menu, currentIndex);
                 menu.show(m_swingData.getTabbedPane(), e.getX(), e.getY());
@@ -89,17 +89,17 @@ class TabContextMenuHandler extends MouseAdapter {
     private void addClearAllItem(
         JPopupMenu menu
     ) {
-        JMenuItem clearAllItems = new JMenuItem(
+        JMenuItem clearAllItem = new JMenuItem(
             m_resourceBundle.getString("clear-all-menu-item.label")
         );
         String mnemonic = m_resourceBundle.getString("clear-all-menu-item.mnemonic");
         if (mnemonic != null && mnemonic.length() > 0) {
-            clearAllItems.setMnemonic(mnemonic.charAt(0));
+            clearAllItem.setMnemonic(mnemonic.charAt(0));
         }
-        clearAllItems.addActionListener(
+        clearAllItem.addActionListener(
             new ClearAllTabsHandler(m_swingData, m_commandsForMain)
         );
-        menu.add(clearAllItems);
+        menu.add(clearAllItem);
     }
 
     private void addCopyItem(
@@ -119,7 +119,7 @@ class TabContextMenuHandler extends MouseAdapter {
         menu.add(copyItem);
     }
 
-    private void addCopyLocationitem(
+    private void addCopyLocationItem(
         JPopupMenu menu,
         int currentIndex
     ) {
