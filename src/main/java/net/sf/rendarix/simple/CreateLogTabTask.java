@@ -128,7 +128,7 @@ public class CreateLogTabTask implements Runnable
     }
 
 
-    private static final int CURSOR_AT_END_TOLERANCE = 10;
+    static final int CURSOR_AT_END_TOLERANCE = 10;
     private Content  m_content;
     private SwingFileState  m_fileState;
     private FontProvider  m_fontProvider;

@@ -387,16 +387,15 @@ public class SimpleRendaRix
 					UnknownOption unknownOption = (UnknownOption)configurationError;
 					String linePattern = null;
 
-					// Option types: 1 global, 2 directory, 3 file
 					switch(unknownOption.getOptionType())
 					{
-						case 1 :
+						case UnknownOption.GLOBAL_OPTION_TYPE :
 							linePattern = m_resourceBundle.getString("unknown-option.global");
 						break;
-						case 2 :
+						case UnknownOption.DIRECTORY_OPTION_TYPE :
 							linePattern = m_resourceBundle.getString("unknown-option.directory");
 						break;
-						case 3 :
+						case UnknownOption.FILE_OPTION_TYPE :
 							linePattern = m_resourceBundle.getString("unknown-option.file");
 						break;
 					}
@@ -726,7 +725,7 @@ public class SimpleRendaRix
 		{
 			// Unknown file option
 			m_configurationErrors.add
-				(new UnknownOption(3, option, lineNumber));
+				(new UnknownOption(UnknownOption.FILE_OPTION_TYPE, option, lineNumber));
 		}
 	}
 
@@ -747,7 +746,7 @@ public class SimpleRendaRix
 		{
 			// Unknown directory option
 			m_configurationErrors.add
-				(new UnknownOption(2, option, lineNumber));
+				(new UnknownOption(UnknownOption.DIRECTORY_OPTION_TYPE, option, lineNumber));
 		}
 	}
 
@@ -890,7 +889,7 @@ public class SimpleRendaRix
 		{
 			// Unknown global option
 			m_configurationErrors.add
-				(new UnknownOption(1, option, lineNumber));
+				(new UnknownOption(UnknownOption.GLOBAL_OPTION_TYPE, option, lineNumber));
 		}
 	}
 

@@ -360,11 +360,11 @@ class SimpleRendaRixTask implements Runnable {
                                                 // part of the text, so lengths and offsets use
                                                 // splitLine. For 2500 characters the pieces are
                                                 // 1000+" ▼", "▲ "+1000+" ▼" and "▲ "+500.
-                                                splitLine = "▲ " + line.substring(splitLineIndex * STRING_SIZE_FOR_SPLITTING);
+                                                splitLine = Indicators.CONTINUATION_OF_LINE_ABOVE + line.substring(splitLineIndex * STRING_SIZE_FOR_SPLITTING);
                                             }
                                             // Else if we're processing the first or a middle line
                                             else {
-                                                splitLine = (splitLineIndex == 0 ? "" : "▲ ") + line.substring(splitLineIndex * STRING_SIZE_FOR_SPLITTING, splitLineIndex * STRING_SIZE_FOR_SPLITTING + STRING_SIZE_FOR_SPLITTING) + " ▼";
+                                                splitLine = (splitLineIndex == 0 ? "" : Indicators.CONTINUATION_OF_LINE_ABOVE) + line.substring(splitLineIndex * STRING_SIZE_FOR_SPLITTING, splitLineIndex * STRING_SIZE_FOR_SPLITTING + STRING_SIZE_FOR_SPLITTING) + Indicators.CONTINUED_BY_LINE_BELOW;
                                             }
 
                                             if (attributeSet != null) {

@@ -55,7 +55,7 @@ public class UpdateLogTabTask implements Runnable {
                     = (verticalScrollBarModel.getValue()
                         >= verticalScrollBarModel.getMaximum()
                             - verticalScrollBarModel.getExtent()
-                            - 10)
+                            - CreateLogTabTask.CURSOR_AT_END_TOLERANCE)
                 ;
                 
                 // A null text pane means the tab shows plain text in its text area.
