@@ -26,7 +26,7 @@ class CopyTabHandler implements ActionListener
     {
         JScrollPane  activeScrollPane = (JScrollPane)m_swingData.getTabbedPane().getComponentAt(m_currentIndex);
         SwingFileState  fileState = m_swingData.getFileState(activeScrollPane);
-        JTextComponent  textComponent = (fileState.m_textPane == null ? (JTextComponent)(fileState.m_textArea) : fileState.m_textPane);
+        JTextComponent  textComponent = (fileState.m_textPane == null ? fileState.m_textArea : fileState.m_textPane);
         // Selection saved first because selectAll replaces it.
         int  selectionStart = textComponent.getSelectionStart();
         int  selectionEnd = textComponent.getSelectionEnd();
